@@ -12,11 +12,12 @@ import be.renravo.middleware.configAnalyzer.elements.targets.Cluster;
 import be.renravo.middleware.configAnalyzer.elements.targets.Machine;
 import be.renravo.middleware.configAnalyzer.elements.targets.Server;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileFilter;
-import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -54,20 +55,7 @@ public class ConfigAnalyzer {
 	public ConfigAnalyzer(String file) {
 		this.verbose = false;
 		this.analapp = true;
-		ConfigParser cp = null;
-		try {
-			 cp = new Config10Parser(file);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (NullPointerException  e){
-			// not a V10 domain file: fall back to the V8 parser
-			try {
-				cp = new Config8Parser(file);
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
-			}
-		}
-		generateXmlOutput(cp.domaine);
+		generateXmlOutput(ConfigParser.load(file).domaine);
 	}
 
 	/**
@@ -102,8 +90,8 @@ public class ConfigAnalyzer {
 	}
 
 	/**
-	 * Option 1 goes to FetchFileMenu, which has an empty body. Any other input returns without
-	 * doing anything.
+	 * Option 1 goes to FetchFileMenu, option 2 to AnalyzeFileMenu. Any other input returns
+	 * without doing anything.
 	 */
 	public void MainMenu() {
 		System.out.println("What would you like to do?");
@@ -412,7 +400,31 @@ public class ConfigAnalyzer {
 
 	}
 
+	/**
+	 * Asks for the admin host's name and copies its domains' config.xml files under
+	 * WORKING_DIR/<host>/<domain>, where option 2 finds them.
+	 */
 	private static void FetchFileMenu() {
+		System.out.println("Name of the admin server:");
+		String host = null;
+		try {
+			host = new BufferedReader(new InputStreamReader(System.in)).readLine();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (host == null) {
+			return;
+		}
+		FileFetcher ff = new FileFetcher(host.trim());
+		ff.setPath(WORKING_DIR);
+		try {
+			ff.connect();
+			ff.getFileList();
+			ff.FetchFile();
+			ff.disconnect();
+		} catch (IllegalStateException e) {
+			System.out.println(e.getMessage());
+		}
 	}
 
 }

@@ -23,7 +23,7 @@ public class DDFinder {
 	}
 
 	private static void processDomain(String domPath) {
-		new DDDomainFinder(domPath);
+		new DDDomainFinder(domPath, toFind, verbose);
 		
 	}
 

@@ -11,7 +11,8 @@ import java.io.InputStream;
 import java.util.StringTokenizer;
 
 /**
- * Copies remote domain config.xml files over SSH/SCP into <user.dir>/<host>/<domain>/.
+ * Copies remote domain config.xml files over SSH/SCP into <path>/<host>/<domain>/, path being
+ * <user.dir> unless it is set.
  */
 public class FileFetcher {
 
@@ -20,7 +21,8 @@ public class FileFetcher {
 	private String user = "operator";
 	private String pass = "CHANGE_ME";
 	private String file = "config.xml";
-	private String path ;
+	// local folder under which each host's domains are copied, in <path>/<host>/<domain>
+	private String path = System.getProperty( "user.dir" );
 	private Connection connection;
 	private String [] liste;
 	
@@ -146,10 +148,10 @@ public class FileFetcher {
 				for (int i = 0; i < liste.length; i++) {
 					String domaine = liste[i].split("/")[4];
 					
-					(new File(System.getProperty( "user.dir" ) + File.separatorChar + host + File.separatorChar + domaine)).mkdirs();
+					(new File(path + File.separatorChar + host + File.separatorChar + domaine)).mkdirs();
 					// The target directory is created first. The file keeps its remote name, so it
 					// arrives as config.xml in the domain directory.
-					scp.get(liste[i], System.getProperty( "user.dir" ) + File.separatorChar + host + File.separatorChar + domaine);
+					scp.get(liste[i], path + File.separatorChar + host + File.separatorChar + domaine);
 				}
 			}
 		} catch (IOException e) {

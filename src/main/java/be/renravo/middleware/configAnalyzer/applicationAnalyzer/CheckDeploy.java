@@ -47,6 +47,7 @@ public class CheckDeploy {
 			e.printStackTrace();
 			System.exit(-1);
 		}
+		loadProps();
 	}
 
 	/**
