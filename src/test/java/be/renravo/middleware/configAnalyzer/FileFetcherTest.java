@@ -8,6 +8,7 @@ import adminhost.AdminHost;
 import java.io.File;
 
 import org.apache.sshd.server.SshServer;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,54 +21,51 @@ public class FileFetcherTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private SshServer adminHost(String pass) throws Exception {
+	private SshServer host;
+
+	@After
+	public void stopAdminHost() throws Exception {
+		if (host != null) {
+			host.stop(true);
+		}
+	}
+
+	private void startAdminHost(String pass) throws Exception {
 		File root = tmp.newFolder("adminhost");
 		for (String domain : new String[] {"shopdomain", "billingdomain"}) {
 			write(new File(root, "bea/user_projects/domains/" + domain + "/config.xml"),
 					"<Domain Name=\"" + domain + "\" ConfigurationVersion=\"8.1.6.0\"><Server Name=\"admin\"/></Domain>");
 		}
 		write(new File(root, "bea/user_projects/apps/config.xml"), "<Domain Name=\"notadomain\"/>");
-		return AdminHost.start(root.toPath(), "operator", pass, 22);
+		host = AdminHost.start(root.toPath(), "operator", pass, 22);
 	}
 
 	@Test
 	public void mainCopiesEachDomainUnderTheHostFolder() throws Exception {
-		SshServer host = adminHost("CHANGE_ME");
-		try {
-			File dir = tmp.newFolder("work");
-			run(dir, "", FileFetcher.class, "localhost");
+		startAdminHost("CHANGE_ME");
+		File dir = tmp.newFolder("work");
+		run(dir, "", FileFetcher.class, "localhost");
 
-			assertTrue(read(new File(dir, "localhost/shopdomain/config.xml")).contains("<Domain Name=\"shopdomain\""));
-			assertTrue(read(new File(dir, "localhost/billingdomain/config.xml")).contains("<Domain Name=\"billingdomain\""));
-			assertEquals(2, new File(dir, "localhost").list().length);
-		} finally {
-			host.stop(true);
-		}
+		assertTrue(read(new File(dir, "localhost/shopdomain/config.xml")).contains("<Domain Name=\"shopdomain\""));
+		assertTrue(read(new File(dir, "localhost/billingdomain/config.xml")).contains("<Domain Name=\"billingdomain\""));
+		assertEquals(2, new File(dir, "localhost").list().length);
 	}
 
 	@Test
 	public void menuOption1CopiesUnderServers() throws Exception {
-		SshServer host = adminHost("CHANGE_ME");
-		try {
-			File dir = tmp.newFolder("work");
-			run(dir, "1\r\nlocalhost\r\n", ConfigAnalyzer.class);
+		startAdminHost("CHANGE_ME");
+		File dir = tmp.newFolder("work");
+		run(dir, "1\r\nlocalhost\r\n", ConfigAnalyzer.class);
 
-			assertTrue(new File(dir, "servers/localhost/shopdomain/config.xml").isFile());
-			assertTrue(new File(dir, "servers/localhost/billingdomain/config.xml").isFile());
-		} finally {
-			host.stop(true);
-		}
+		assertTrue(new File(dir, "servers/localhost/shopdomain/config.xml").isFile());
+		assertTrue(new File(dir, "servers/localhost/billingdomain/config.xml").isFile());
 	}
 
 	@Test
 	public void aRefusedLoginIsReported() throws Exception {
-		SshServer host = adminHost("another");
-		try {
-			Run run = run(tmp.newFolder("work"), "", FileFetcher.class, "localhost");
+		startAdminHost("another");
+		Run run = run(tmp.newFolder("work"), "", FileFetcher.class, "localhost");
 
-			assertTrue(run.out, run.out.contains("could not connect to localhost"));
-		} finally {
-			host.stop(true);
-		}
+		assertTrue(run.out, run.out.contains("could not connect to localhost"));
 	}
 }

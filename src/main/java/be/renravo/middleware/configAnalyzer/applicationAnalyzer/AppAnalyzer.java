@@ -58,7 +58,7 @@ public class AppAnalyzer {
 			return;
 		}
 		try {
-			if (path.getName().endsWith(".jar") || path.getName().endsWith(".war")) {
+			if (isModule(path.getName())) {
 				readModule(path.getName(), path);
 			} else {
 				readEar(path);
@@ -101,7 +101,7 @@ public class AppAnalyzer {
 		if (ear.isDirectory()) {
 			File[] modules = ear.listFiles();
 			for (int i = 0; i < modules.length; i++) {
-				if (modules[i].getName().endsWith(".jar") || modules[i].getName().endsWith(".war")) {
+				if (isModule(modules[i].getName())) {
 					readModule(modules[i].getName(), modules[i]);
 				}
 			}
@@ -110,8 +110,7 @@ public class AppAnalyzer {
 		ZipFile zfile = new ZipFile(ear);
 		for (Enumeration entries = zfile.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = (ZipEntry) entries.nextElement();
-			if ((entry.getName().endsWith(".jar") || entry.getName().endsWith(".war"))
-					&& entry.getName().indexOf('/') < 0) {
+			if (isModule(entry.getName()) && entry.getName().indexOf('/') < 0) {
 				readModule(entry.getName(), zfile.getInputStream(entry));
 			}
 		}
@@ -149,6 +148,10 @@ public class AppAnalyzer {
 		}
 		zin.close();
 		parse(module, content);
+	}
+
+	private static boolean isModule(String name) {
+		return name.endsWith(".jar") || name.endsWith(".war");
 	}
 
 	/**
