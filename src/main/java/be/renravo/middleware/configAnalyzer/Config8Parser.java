@@ -102,7 +102,7 @@ public class Config8Parser extends ConfigParser {
                 Element pool = (Element)it.next();
                 connectionPool.put(pool.getAttributeValue("Name"), new JdbcConnectionPool(pool.getAttributeValue("Name"), pool.getAttributeValue("URL"), getAllServerTargetsHashMap(pool.getAttributeValue("Targets")), pool.getAttributeValue("Properties")));
             }
-            List datasources = racine.getChildren("JDBCDatasource");
+            List datasources = racine.getChildren("JDBCDataSource");
             it = datasources.iterator();
             while(it.hasNext()) {
                 Element ds = (Element)it.next();

@@ -32,6 +32,7 @@ public class ConfigAnalyzerTest {
 		String output = read(new File(dir, "outputshopdomain.xml"));
 		assertShopAnalysed(output);
 		assertTrue(output, output.contains("<ConnexionPool name=\"ordersDS\" JNDI=\"db.datasource.orders\" DB-NAME=\"ORDERS\""));
+		assertTrue(output, output.contains("<ConnexionPool name=\"auditDS\" JNDI=\"db.datasource.audit\" DB-NAME=\"AUDIT\""));
 		assertTrue(output, output.contains("<target>ms1</target>"));
 		assertTrue(output, output.trim().endsWith("<JMSQueue name=\"jms.queue.shop.Orders\">jms.queue.shop.Orders</JMSQueue>\n</domaine>"));
 	}

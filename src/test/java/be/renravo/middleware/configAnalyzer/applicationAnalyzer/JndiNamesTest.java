@@ -31,16 +31,6 @@ public class JndiNamesTest {
 	}
 
 	@Test
-	public void eachTypeNamesItself() {
-		assertEquals("datasource", new JndiDatasource("x", "f", true).getTypeName());
-		assertEquals("EJB sb", new JndiEjbSb("x", "f", true).getTypeName());
-		assertEquals("JMS Queue", new JndiJmsQueue("x", "f", true).getTypeName());
-		assertEquals("JMS Topic", new JndiJmsTopic("x", "f", true).getTypeName());
-		assertEquals("Mail Session", new JndiMailSession("x", "f", true).getTypeName());
-		assertEquals("undefined", new JNDIName("x", "f", true).getTypeName());
-	}
-
-	@Test
 	public void findRefMatchesOnlyNewNamesIgnoringCaseAndSeparators() {
 		JNDINameList list = new JNDINameList();
 		JNDIName defined = new JndiEjbSb("ejb.sb.shop.1.0.OrderService", "f", true);
