@@ -118,10 +118,12 @@ public class Config10Parser extends ConfigParser  {
 			for (Iterator<Element> it = appList.iterator();it.hasNext();){
 				final HashMap<String,AppComponent> appcomps= new HashMap<String,AppComponent>();
 				final Element app = it.next();
-				// The filename must end in config, the separator, then config.xml. The source-path
-				// is resolved against the directory above that config directory; for example
-				// "dom/config/config.xml" with "apps/a.war" gives "dom/apps/a.war".
-				final Application appli = new Application(app.getChildText("name", np),filename.substring(0,filename.lastIndexOf("config"+File.separator+"config.xml"))+app.getChildText("source-path", np));
+				// The source-path is resolved against the directory above the config directory, or
+				// against the one holding config.xml when it is not in a config directory; for
+				// example "dom/config/config.xml" or "dom/config.xml" with "apps/a.war" gives
+				// "dom/apps/a.war".
+				final int configDir = filename.lastIndexOf("config"+File.separator+"config.xml");
+				final Application appli = new Application(app.getChildText("name", np),filename.substring(0,configDir>=0?configDir:filename.lastIndexOf("config.xml"))+app.getChildText("source-path", np));
 				final List<Element> appcompList = app.getChildren("sub-deployment", np);
 
 				Iterator<Element> it2=appcompList.iterator();
@@ -255,12 +257,9 @@ public class Config10Parser extends ConfigParser  {
 			}
 			domaine.setJmsressources(jmsressources);
 
-		} catch (final JDOMException e) {
-			// On a parse or read error the stack trace is printed and the constructor returns with
-			// whatever was filled so far.
-			e.printStackTrace();
-		} catch (final IOException e) {
-			e.printStackTrace();
+		} catch (final JDOMException | IOException e) {
+			// A parse or read error ends the constructor, so that no caller works on a partial domain.
+			throw new IllegalStateException("Error Loading file " + filename + " : " + e.getMessage(), e);
 		}
 
 	}

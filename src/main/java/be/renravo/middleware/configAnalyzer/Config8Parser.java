@@ -32,9 +32,8 @@ import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 
 /**
- * Builds the whole domain model from a config.xml in the constructor; on a parse or I/O error the
- * maps keep whatever was filled before the failure, and the domain stays null if the error comes
- * before the root is read.
+ * Builds the whole domain model from a config.xml in the constructor; a parse or I/O error ends it
+ * with an IllegalStateException, so that no caller works on a partial domain.
  */
 public class Config8Parser extends ConfigParser {
     public Config8Parser(String filename) throws FileNotFoundException {
@@ -243,10 +242,8 @@ public class Config8Parser extends ConfigParser {
             domaine.setJmsressources(jmsressources);
 
 
-        } catch (JDOMException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } catch (JDOMException | IOException e) {
+            throw new IllegalStateException("Error Loading file " + filename + " : " + e.getMessage(), e);
         }
 
 

@@ -59,8 +59,8 @@ public class ConfigAnalyzer {
 	}
 
 	/**
-	 * Flags may appear in any order. When -f is present, its following argument is the file path,
-	 * and -v and -a are not used.
+	 * Flags may appear in any order. When -f is present with a following argument, that argument is
+	 * the file path, and -v and -a are not used.
 	 */
 	public static void main(String[] args) {
 		System.out.println("Welcome to the configAnalyzer!!!");
@@ -76,7 +76,7 @@ public class ConfigAnalyzer {
 				analapp = true;
 			}
 
-			if ("-f".compareTo(args[i]) == 0) {
+			if ("-f".compareTo(args[i]) == 0 && i + 1 < args.length) {
 				file = args[i+1];
 			}
 			
@@ -150,8 +150,8 @@ public class ConfigAnalyzer {
 		}
 
 		// The digit typed is an index into the directory list printed above, in the same listFiles
-		// order.
-		if (Character.getNumericValue(c) < serverlist.length) {
+		// order. Any other entry, or no list, returns without doing anything.
+		if (serverlist != null && Character.getNumericValue(c) >= 0 && Character.getNumericValue(c) < serverlist.length) {
 			AnalyzeFileMenuStep2(serverlist[Character.getNumericValue(c)]);
 		} 
 
@@ -187,7 +187,7 @@ public class ConfigAnalyzer {
 		ConfigParser cp10=null;
 		// Starts true and is cleared only when the V10 layout branch is taken.
 		boolean v8dom = true;
-		if (Character.getNumericValue(c) < serverlist.length) {
+		if (serverlist != null && Character.getNumericValue(c) >= 0 && Character.getNumericValue(c) < serverlist.length) {
 			try {
 				// A V8 domain keeps config.xml directly in the domain directory. Without it, the
 				// V10 layout config/config.xml is assumed.
@@ -202,6 +202,10 @@ public class ConfigAnalyzer {
 				e.printStackTrace();
 			}
 		} 
+		// No parser when the entry is outside the list or the file could not be read: nothing to write.
+		if (cp8 == null && cp10 == null) {
+			return;
+		}
 		if (v8dom) {
 			System.out.println("Loading "+cp8.filename+" has a V8 domain");
 			generateXmlOutput(cp8.domaine);
@@ -392,7 +396,9 @@ public class ConfigAnalyzer {
 			outputter.setFormat(Format.getPrettyFormat());
 			// No separator is added, so a domain named "prod" gives outputprod.xml.
 			File outputfile = new File("output" + domaine.getName() + ".xml");
-			outputter.output(output, new FileWriter(outputfile));
+			FileWriter writer = new FileWriter(outputfile);
+			outputter.output(output, writer);
+			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

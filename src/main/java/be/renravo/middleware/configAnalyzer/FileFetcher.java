@@ -18,8 +18,9 @@ public class FileFetcher {
 
 
 	private String host = "admin.example";
-	private String user = "operator";
-	private String pass = "CHANGE_ME";
+	// the login, from the system properties fetcher.user and fetcher.password when they are set
+	private String user = System.getProperty("fetcher.user", "operator");
+	private String pass = System.getProperty("fetcher.password", "CHANGE_ME");
 	private String file = "config.xml";
 	// local folder under which each host's domains are copied, in <path>/<host>/<domain>
 	private String path = System.getProperty( "user.dir" );
@@ -44,7 +45,8 @@ public class FileFetcher {
 	
 	
 	/**
-	 * Each argument is a host name. The user and password fields keep their default values.
+	 * Each argument is a host name. The user and password fields keep their default values, unless
+	 * the settings give others.
 	 * Parsing runs after disconnect because it works on the local copies. An IllegalStateException
 	 * for one host moves on to the next host.
 	 */
@@ -64,7 +66,7 @@ public class FileFetcher {
 					String domaine = ff.liste[j].split("/")[4];
 					try {
 						new Config8Parser(System.getProperty( "user.dir" ) + File.separatorChar + args[i] + File.separatorChar + domaine + File.separatorChar + "config.xml");
-					} catch (FileNotFoundException e) {
+					} catch (FileNotFoundException | IllegalStateException e) {
 						e.printStackTrace();
 					}
 				}
@@ -117,7 +119,7 @@ public class FileFetcher {
 
 	/**
 	 * An IOException while connecting is only printed. The authentication check that follows then
-	 * turns the failure into an IllegalStateException.
+	 * closes the connection and turns the failure into an IllegalStateException.
 	 */
 	public void connect() throws IllegalStateException{
 		if (host==null){ 
@@ -137,6 +139,7 @@ public class FileFetcher {
 			e.printStackTrace();
 		}
 		if (!connection.isAuthenticationComplete()) {
+			connection.close();
 			throw new IllegalStateException("could not connect to "+host);
 		} 
 	}
@@ -182,20 +185,19 @@ public class FileFetcher {
 				// The remote shell expands the glob and prints matching paths separated by
 				// whitespace.
 				sess.execCommand("ls /bea/*projec*/dom*/*dom*/config.xml");
-				byte[] b= new byte[2048];
 
-				// Waits at most 5000 ms for output. Only this single read of up to 2048 bytes is
-				// parsed.
+				// Waits at most 5000 ms for output, then reads it to its end, whatever the number of
+				// chunks it comes in.
 				sess.waitForCondition(ch.ethz.ssh2.ChannelCondition.STDOUT_DATA, 5000);
 
-				int j =stdout.read(b);
+				byte[] b = stdout.readAllBytes();
 
-				// At end of stream j is -1, and liste keeps its previous value.
-				if(j>=0){ 
-					String filelist=  new String(b,0,j);
+				// With no output, liste keeps its previous value.
+				if(b.length>0){ 
+					String filelist=  new String(b);
 					StringTokenizer st = new StringTokenizer(filelist);
 					liste = new String[st.countTokens()];
-					j=0;
+					int j=0;
 					while (st.hasMoreElements()) {
 						liste[j++] = st.nextToken();
 					}

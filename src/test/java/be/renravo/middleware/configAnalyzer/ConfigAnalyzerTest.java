@@ -60,6 +60,44 @@ public class ConfigAnalyzerTest {
 	}
 
 	@Test
+	public void v10DomainOutsideAConfigFolderReadsItsApplicationsBesideIt() throws Exception {
+		File dir = tmp.getRoot();
+		write(new File(dir, "dom/apps/shop.ear"), shopEar());
+		File config = write(new File(dir, "dom/config.xml"),
+				"<domain xmlns=\"http://xmlns.oracle.com/weblogic/domain\"><name>flat10</name><domain-version>10.3.6.0</domain-version>"
+				+ "<server><name>AdminServer</name></server>"
+				+ "<app-deployment><name>shop</name><target>AdminServer</target><source-path>apps/shop.ear</source-path></app-deployment></domain>");
+
+		run(dir, "", ConfigAnalyzer.class, "-f", config.getPath());
+
+		assertShopAnalysed(read(new File(dir, "outputflat10.xml")));
+	}
+
+	@Test
+	public void aFileThatCannotBeReadIsTheReportedFailure() throws Exception {
+		Run run = run(tmp.getRoot(), "", ConfigAnalyzer.class, "-f", "nothere.xml");
+
+		assertNotEquals(0, run.status);
+		assertTrue(run.out, run.out.contains("Error Loading file nothere.xml"));
+		assertFalse(run.out, run.out.contains("NullPointerException"));
+	}
+
+	@Test
+	public void menuOption2LeavesOnAnEntryOutsideTheLists() throws Exception {
+		File dir = tmp.getRoot();
+		Run run = run(dir, "2\r\n0\r\n", ConfigAnalyzer.class);
+		assertTrue(run.out, run.out.contains("Problem occured while getting server list"));
+		assertEquals(run.out, 0, run.status);
+
+		write(new File(dir, "servers/adm1/shopdomain/config.xml"), v8Domain("shop.ear", null));
+		for (String input : new String[] {"2\r\n-\r\n", "2\r\n0\r\n5\r\n"}) {
+			run = run(dir, input, ConfigAnalyzer.class);
+			assertEquals(run.out, 0, run.status);
+			assertFalse(run.out, run.out.contains("Exception"));
+		}
+	}
+
+	@Test
 	public void menuOption2AnalysesADomainOfAnAdminServer() throws Exception {
 		File dir = tmp.getRoot();
 		File ear = write(new File(dir, "apps/shop.ear"), shopEar());

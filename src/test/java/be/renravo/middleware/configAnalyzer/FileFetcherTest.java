@@ -62,10 +62,19 @@ public class FileFetcherTest {
 	}
 
 	@Test
-	public void aRefusedLoginIsReported() throws Exception {
+	public void aRefusedLoginIsReportedAndTheSettingsGiveTheLogin() throws Exception {
 		startAdminHost("another");
 		Run run = run(tmp.newFolder("work"), "", FileFetcher.class, "localhost");
 
 		assertTrue(run.out, run.out.contains("could not connect to localhost"));
+
+		System.setProperty("fetcher.password", "another");
+		try {
+			FileFetcher ff = new FileFetcher("localhost");
+			ff.connect();
+			ff.disconnect();
+		} finally {
+			System.clearProperty("fetcher.password");
+		}
 	}
 }

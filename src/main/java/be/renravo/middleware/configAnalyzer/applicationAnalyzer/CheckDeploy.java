@@ -39,7 +39,9 @@ public class CheckDeploy {
 		// without its properties.
 		try {
 			// Load conf81.sh from the working directory
-			props.load(new FileInputStream("conf81.sh"));
+			FileInputStream in = new FileInputStream("conf81.sh");
+			props.load(in);
+			in.close();
 		} catch (FileNotFoundException e) {
 			System.err.println("Could not find conf81.sh!!\nExiting..");
 			System.exit(-1);

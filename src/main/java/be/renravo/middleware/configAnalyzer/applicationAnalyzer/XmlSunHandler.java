@@ -28,7 +28,6 @@ public class XmlSunHandler extends AppAnalyzer.Xmlhandler {
     private boolean inResType  = false;
 
     // tags to store the last read value in
-    private String file;
     private String curtype;
     private String curname;
 
@@ -74,13 +73,13 @@ public class XmlSunHandler extends AppAnalyzer.Xmlhandler {
      */
     public void characters(char[] ch, int start, int length) {
         // Text is kept only inside a resource-ref, so a res-ref-name or res-type found elsewhere
-        // is ignored.
+        // is ignored. The parser may hand a text in several chunks, which are appended.
         if (inResRef) {
             if (inResRefNam) {
-                curname = new String(ch,start,length);
+                curname += new String(ch,start,length);
             }
             else if (inResType) {
-                curtype = new String(ch,start,length);
+                curtype += new String(ch,start,length);
             }
         }
     }
@@ -93,7 +92,7 @@ public class XmlSunHandler extends AppAnalyzer.Xmlhandler {
     public void error(SAXParseException e) {
         System.err.println("passage par errorhandler");
         // Parse errors are only printed, never thrown, so parsing carries on past them.
-        if ( !(e.toString()).matches(".dtd.")) {
+        if ( !(e.toString()).matches(".*\\.dtd.*")) {
             System.err.print(e.toString());
             e.printStackTrace();
         }
@@ -107,7 +106,7 @@ public class XmlSunHandler extends AppAnalyzer.Xmlhandler {
     public void warning(SAXParseException e) {
         System.err.println("passage par warninghandler");
         // Warnings are printed the same way as errors and never stop the parse.
-        if ( !(e.toString()).matches(".dtd.")) {
+        if ( !(e.toString()).matches(".*\\.dtd.*")) {
             System.err.print(e.toString());
             e.printStackTrace();
         }

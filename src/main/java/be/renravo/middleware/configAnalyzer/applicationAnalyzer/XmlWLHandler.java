@@ -65,6 +65,7 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
     }
     else if (tagName.equalsIgnoreCase("res-ref-name") || tagName.equalsIgnoreCase("res-env-ref-name")) {
       inResRefNam = true;
+      curtype = "";
     }
   }
   /**
@@ -110,7 +111,7 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
     String value = new String(ch, start, length);
 
     // Reduce a t3 URL to the JNDI path after host and port
-    if (value.startsWith("t3") || value.startsWith("T3")) {
+    if ((value.startsWith("t3") || value.startsWith("T3")) && value.indexOf(":") >= 0) {
       value = value.substring(value.lastIndexOf(":"));
       value = value.substring(1 + value.indexOf("/", 0));
     }
@@ -148,9 +149,9 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
         checker.list.add(new JndiEjbSb(value, file, (!inEJBRef)));
       }
     }
-    // If we are in a resource name
+    // If we are in a resource name, whose text may come in several chunks
     if (inResRefNam) {
-      curtype = value;
+      curtype += value;
     }
   }
 
@@ -161,7 +162,7 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
    */
   public void error(SAXParseException e){
     System.err.println("passage par errorHandler");
-    if (!(e.toString().matches(".dtd.")) ) {
+    if (!(e.toString().matches(".*\\.dtd.*")) ) {
       System.err.print(e.toString());
       e.printStackTrace();
     }
@@ -173,7 +174,7 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
    */
   public void warning(SAXParseException e){
     System.err.println("passage par warningHandler");
-    if (!(e.toString().matches(".dtd.")) ) {
+    if (!(e.toString().matches(".*\\.dtd.*")) ) {
       System.err.print(e.toString());
       e.printStackTrace();
     }

@@ -122,6 +122,8 @@ public class DDFileFinder {
 						is.close();
 					} catch (IOException e) {				
 						e.printStackTrace();		
+						// a copy that failed is not searched
+						continue;
 					}
 					if(tmp.exists())
 					{
@@ -132,6 +134,12 @@ public class DDFileFinder {
 				}
 			}
 		}		
+		try {
+			zfile.close();
+		} catch (IOException e1) {
+			System.err.println("Error closing file "+earFile);
+			e1.printStackTrace();
+		}
 	}
 	/**
 	 * Searches ejb-jar.xml and weblogic-ejb-jar.xml line by line.

@@ -147,13 +147,13 @@ public class Application {
 	}
 	
 	/*
-	 * If the path is a directory (not ending in "ar") and there is a single component,
+	 * If the path is a directory (not ending in "ar") and there is a single known component,
 	 * the path is extended with the URI of that component
 	 */
 	public void checkPath(){
 		// A path ending in "ar" (.ear, .war, .jar) is taken as an archive and left as is.
 		if(path!=null && !path.endsWith("ar")){
-			if(components.length==1){
+			if(components.length==1 && components[0]!=null){
 				path=path+File.separator+components[0].getURI();
 			}
 		}

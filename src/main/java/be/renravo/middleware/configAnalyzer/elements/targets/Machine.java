@@ -38,7 +38,12 @@ public class Machine implements Target {
 		this.name=name;
 	}
 
-	private HashMap servers;
+	// the servers bound to this machine, keyed by name
+	private HashMap servers = new HashMap();
+
+	public void addServer(Server server) {
+		servers.put(server.getName(), server);
+	}
 	/**
 	 * A machine targets only itself, so the map holds one entry under its own name.
 	 */

@@ -34,6 +34,9 @@ public class Server implements Target{
 		this.listenAdress=adress;
 		this.machine=machine;
 		this.listenPort=listenPort;
+		if (machine != null) {
+			machine.addServer(this);
+		}
 	}
 
 	/**
