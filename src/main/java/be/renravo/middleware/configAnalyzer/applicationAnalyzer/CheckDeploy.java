@@ -58,11 +58,11 @@ public class CheckDeploy {
 	 */
 	private void loadProps() {
 		// Get the URL to Weblogic & authentication
-		url =props.getProperty(new StringBuffer("ADMIN_").append(target).toString());
+		url =props.getProperty("ADMIN_" + target);
 		// Each key is a prefix plus the target. For example, target PROD reads ADMIN_PROD,
 		// PASSWD_PROD and USER_PROD. A missing key leaves its field null.
-		pass=props.getProperty(new StringBuffer("PASSWD_").append(target).toString());
-		user=props.getProperty(new StringBuffer("USER_").append(target).toString());
+		pass=props.getProperty("PASSWD_" + target);
+		user=props.getProperty("USER_" + target);
 	}
 
 	/**
@@ -84,7 +84,6 @@ public class CheckDeploy {
 
 		// Have to scan the arg array
 		String target;
-		String temp;
 
 		for(int i=0;i<args.length;i++) {
 			if (args[i].startsWith("-")) {
@@ -93,14 +92,13 @@ public class CheckDeploy {
 					// If -target is last, or is followed by another option, the target is null. A
 					// value is upper-cased, so "-target prod" gives PROD.
 					if (i+1 >= args.length || args[i+1].startsWith("-"))
-						temp = null;
+						target = null;
 					else
-						temp = args[++i].toUpperCase();
-					target=temp;
+						target = args[++i].toUpperCase();
 					new CheckDeploy(target);
 				}
 			} else { // Non-options
-				System.out.println(new StringBuffer("Bad argument: ").append(args[i]).toString());
+				System.out.println("Bad argument: " + args[i]);
 			}
 		}
 	}
