@@ -330,7 +330,6 @@ private HashMap<String,Target> getAllServerTargetsHashMap(String trg) {
 		}
 
 	}
-	final Target a[] = new Target[0];
 	return hm;
 }
 	public static void main(final String[] args) {

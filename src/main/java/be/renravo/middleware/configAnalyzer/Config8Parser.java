@@ -84,12 +84,12 @@ public class Config8Parser extends ConfigParser {
             while (it.hasNext()) {
                 Element server = (Element) it.next();
                 // A Machine name not found in the map gives the server a null machine.
-                Server srv = new Server(server.getAttributeValue("Name"), server.getAttributeValue("ListenAddress"), (Machine)machines.get(server.getAttributeValue("Machine")), server.getAttributeValue("ListenPort"));
+                Server srv = new Server(server.getAttributeValue("Name"), server.getAttributeValue("ListenAddress"), machines.get(server.getAttributeValue("Machine")), server.getAttributeValue("ListenPort"));
                 servers.put(server.getAttribute("Name").getValue(), srv);
                 // assigner le serveur au cluster
                 String clust = server.getAttributeValue("Cluster");
                 if ((clust != null) && (!clust.equals(""))) {
-                    ((Cluster)clusters.get(clust)).addServer(srv);
+                    clusters.get(clust).addServer(srv);
                 }
             }
             // Pools are read before both datasource kinds so that PoolName can be looked up; an
@@ -105,7 +105,7 @@ public class Config8Parser extends ConfigParser {
             it = datasources.iterator();
             while(it.hasNext()) {
                 Element ds = (Element)it.next();
-                jdbcDatasource.put(ds.getAttributeValue("Name"), new JdbcDatasource(ds.getAttributeValue("Name"), ds.getAttributeValue("JNDIName"), (JdbcConnectionPool)connectionPool.get(ds.getAttributeValue("PoolName"))));
+                jdbcDatasource.put(ds.getAttributeValue("Name"), new JdbcDatasource(ds.getAttributeValue("Name"), ds.getAttributeValue("JNDIName"), connectionPool.get(ds.getAttributeValue("PoolName"))));
             }
             // Tx datasources share the map with plain datasources, so a shared Name keeps only the
             // later one.
@@ -113,7 +113,7 @@ public class Config8Parser extends ConfigParser {
             it = txdatasources.iterator();
             while(it.hasNext()) {
                 Element ds = (Element)it.next();
-                jdbcDatasource.put(ds.getAttributeValue("Name"), new JdbcDatasource(ds.getAttributeValue("Name"), ds.getAttributeValue("JNDIName"), (JdbcConnectionPool)connectionPool.get(ds.getAttributeValue("PoolName"))));
+                jdbcDatasource.put(ds.getAttributeValue("Name"), new JdbcDatasource(ds.getAttributeValue("Name"), ds.getAttributeValue("JNDIName"), connectionPool.get(ds.getAttributeValue("PoolName"))));
             }
             List connfactories = racine.getChildren("JMSConnectionFactory");
             it = connfactories.iterator();
@@ -167,7 +167,7 @@ public class Config8Parser extends ConfigParser {
             domaine.setClusters(clusters);
             Server[] ls = new Server[servers.size()];
             // Server order in the domain also follows HashMap iteration.
-            domaine.setServers((Server[])servers.values().toArray(ls));
+            domaine.setServers(servers.values().toArray(ls));
 
             domaine.setJdbcConnectionpools(connectionPool);
             domaine.setJdbcDatasources(jdbcDatasource);
@@ -260,11 +260,11 @@ public class Config8Parser extends ConfigParser {
         while (st.hasMoreTokens()) {
             trg = st.nextToken();
             // A name that is both a cluster and a server resolves to the cluster.
-            Cluster cluster = (Cluster)clusters.get(trg);
+            Cluster cluster = clusters.get(trg);
             if (cluster != null) {
                 hm.put(cluster.getName(), cluster);
             } else {
-                Server server = (Server)servers.get(trg);
+                Server server = servers.get(trg);
                 if (server != null) {
                     hm.put(server.getName(), server);
                 }
@@ -284,11 +284,11 @@ public class Config8Parser extends ConfigParser {
         HashMap hm = new HashMap();
         while (st.hasMoreTokens()) {
             trg = st.nextToken();
-            Cluster cluster = (Cluster)clusters.get(trg);
+            Cluster cluster = clusters.get(trg);
             if (cluster != null) {
                 hm.putAll(cluster.getServers());
             } else {
-                Server server = (Server)servers.get(trg);
+                Server server = servers.get(trg);
                 if (server != null) {
                     hm.put(server.getName(), server);
                 }
@@ -311,11 +311,11 @@ public class Config8Parser extends ConfigParser {
         HashMap hm = new HashMap();
         while (st.hasMoreTokens()) {
             trg = st.nextToken();
-            Cluster cluster = (Cluster)clusters.get(trg);
+            Cluster cluster = clusters.get(trg);
             if (cluster != null) {
                 hm.putAll(cluster.getServers());
             } else {
-                Server server = (Server)servers.get(trg);
+                Server server = servers.get(trg);
                 if (server != null) {
                     hm.put(server.getName(), server);
                 }

@@ -106,17 +106,15 @@ public class DDFileFinder {
 						// Temp copies are removed only when the JVM exits, not after the search.
 						tmp.deleteOnExit();
 						byte[] ch=new byte[512];
-						int off=0,deb=0;
+						int off=0;
 						InputStream is=zfile.getInputStream(entry);//contenu du jar
 						off=is.read(ch,0,512);
-						deb=off;
 						// Copies the entry in 512-byte chunks until read returns -1 at end of
 						// stream.
 						while(off>0)
 						{
 							tmpfos.write(ch,0,off);
 							off=is.read(ch,0,512);
-							deb+=off;
 						}
 						tmpfos.close();//tmpzipentry file is ready
 						is.close();

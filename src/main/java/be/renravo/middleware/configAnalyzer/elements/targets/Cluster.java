@@ -38,7 +38,6 @@ public class Cluster implements Target  {
 		Collection liste=servers.values();
 		Iterator it=liste.iterator();
 		HashMap machines=new HashMap();
-		int i=0;
 		while (it.hasNext()) {
 			Server tmp=(Server) it.next();
 			machines.putAll(tmp.getMachines());
