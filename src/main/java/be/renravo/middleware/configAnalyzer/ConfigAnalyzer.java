@@ -160,17 +160,17 @@ public class ConfigAnalyzer {
 	private void AnalyzeFileMenuStep2(File file) {
 		System.out.println("Here are available domains for server "
 				+ file.getName() + ":");
-		File serverlist[] = file.listFiles(new FileFilter() {
+		File domainlist[] = file.listFiles(new FileFilter() {
 			public boolean accept(File entry) {
 				return entry.isDirectory();
 			}
 
 		});
-		if (serverlist == null) {
+		if (domainlist == null) {
 			System.out.println("Problem occured while getting server list");
-		} else if (serverlist.length != 0) {
-			for (int i = 0; i < serverlist.length; i++) {
-				System.out.println("	" + i + ". " + serverlist[i].getName());
+		} else if (domainlist.length != 0) {
+			for (int i = 0; i < domainlist.length; i++) {
+				System.out.println("	" + i + ". " + domainlist[i].getName());
 			}
 		} else {
 			System.out.println("No files available on local file system");
@@ -187,15 +187,15 @@ public class ConfigAnalyzer {
 		ConfigParser cp10=null;
 		// Starts true and is cleared only when the V10 layout branch is taken.
 		boolean v8dom = true;
-		if (serverlist != null && Character.getNumericValue(c) >= 0 && Character.getNumericValue(c) < serverlist.length) {
+		if (domainlist != null && Character.getNumericValue(c) >= 0 && Character.getNumericValue(c) < domainlist.length) {
 			try {
 				// A V8 domain keeps config.xml directly in the domain directory. Without it, the
 				// V10 layout config/config.xml is assumed.
-				if( new File(serverlist[Character.getNumericValue(c)].getCanonicalPath()+File.separator+"config.xml").exists()){
-					cp8 = new Config8Parser(serverlist[Character.getNumericValue(c)].getCanonicalPath()+File.separator+"config.xml");
+				if( new File(domainlist[Character.getNumericValue(c)].getCanonicalPath()+File.separator+"config.xml").exists()){
+					cp8 = new Config8Parser(domainlist[Character.getNumericValue(c)].getCanonicalPath()+File.separator+"config.xml");
 				} else {
 					v8dom = false;
-					cp10 = new Config10Parser(serverlist[Character.getNumericValue(c)].getCanonicalPath()+File.separator+"config"+File.separator+"config.xml");
+					cp10 = new Config10Parser(domainlist[Character.getNumericValue(c)].getCanonicalPath()+File.separator+"config"+File.separator+"config.xml");
 				}
 			} catch (Exception e) {
 				System.out.println("Erreur de chargement du fichier: ");
@@ -282,14 +282,14 @@ public class ConfigAnalyzer {
 					dts.setAttribute("URL", current.getPool().getUrl());
 					HashMap srvs = current.getPool().getTargets();
 					if (srvs != null) {
-						Target pool;
+						Target target;
 						Iterator it2;
 						// Same loop shape as for clusters: one target element per pool target,
-						// added after pool is assigned.
-						for (it2 = srvs.values().iterator(), pool = null; it2
+						// added after target is assigned.
+						for (it2 = srvs.values().iterator(), target = null; it2
 								.hasNext(); dts.addContent(new Element("target")
-								.setText(pool.getName())))
-							pool = (Target) it2.next();
+								.setText(target.getName())))
+							target = (Target) it2.next();
 
 					}
 				}
@@ -297,16 +297,16 @@ public class ConfigAnalyzer {
 			}
 
 			/********************************************** APP ***********************************************************************************/
-			Application current_;
+			Application currentApp;
 
 			for (it = domaine.getApplications().values().iterator(); it
 					.hasNext();) {
 				Element dts = new Element("application");
-				current_ = (Application) it.next();
-				dts.setAttribute("name", current_.getName());
-				dts.setAttribute("fileName", current_.getPath());
+				currentApp = (Application) it.next();
+				dts.setAttribute("name", currentApp.getName());
+				dts.setAttribute("fileName", currentApp.getPath());
 
-				Target[] srvs = current_.getTargets();
+				Target[] srvs = currentApp.getTargets();
 				// Sets drop duplicate names. The order of the target, requirement and define
 				// elements is not fixed.
 				HashSet trgList = new HashSet();
@@ -317,8 +317,8 @@ public class ConfigAnalyzer {
 				}
 
 				// resources required by the application; JMS ones are collected for the JMS section
-				current_.findUsedRessources(domaine);
-				Ressource rsr[] = current_.getUsedRessources();
+				currentApp.findUsedRessources(domaine);
+				Ressource rsr[] = currentApp.getUsedRessources();
 				if (rsr != null) {
 					for (int i = 0; i < rsr.length; i++) {
 						// Any JNDI name containing the lowercase text "jms" anywhere counts as
@@ -332,7 +332,7 @@ public class ConfigAnalyzer {
 				}
 
 				// resources defined by the application itself
-				rsr = current_.getBindedRessources();
+				rsr = currentApp.getBindedRessources();
 				if (rsr != null) {
 					for (int i = 0; i < rsr.length; i++) {
 						if (rsr[i].getJNDI() != null && rsr[i].getJNDI().indexOf("jms") >= 0) {
@@ -366,24 +366,24 @@ public class ConfigAnalyzer {
 			/******************************************************* JMS ***********************************************************/
 			it = queues.keySet().iterator();
 			while (it.hasNext()) {
-				String currentc_ = (String) it.next();
+				String jndiName = (String) it.next();
 				// Queues, distributed destinations and topics all produce the same JMSQueue
 				// element. Any other resource type whose JNDI name contains "jms" produces
 				// nothing.
-				if ((queues.get(currentc_)) instanceof JmsQueue) {
+				if ((queues.get(jndiName)) instanceof JmsQueue) {
 					Element jmsr = new Element("JMSQueue");
-					jmsr.setAttribute("name", currentc_);
-					jmsr.setText(currentc_);
+					jmsr.setAttribute("name", jndiName);
+					jmsr.setText(jndiName);
 					content.add(jmsr);
-				} else if ((queues.get(currentc_)) instanceof JmsDistributed) {
+				} else if ((queues.get(jndiName)) instanceof JmsDistributed) {
 					Element jmsr = new Element("JMSQueue");
-					jmsr.setAttribute("name", currentc_);
-					jmsr.setText(currentc_);
+					jmsr.setAttribute("name", jndiName);
+					jmsr.setText(jndiName);
 					content.add(jmsr);
-				} else if ((queues.get(currentc_)) instanceof JmsTopic) {
+				} else if ((queues.get(jndiName)) instanceof JmsTopic) {
 					Element jmsr = new Element("JMSQueue");
-					jmsr.setAttribute("name", currentc_);
-					jmsr.setText(currentc_);
+					jmsr.setAttribute("name", jndiName);
+					jmsr.setText(jndiName);
 					content.add(jmsr);
 				}
 

@@ -31,7 +31,7 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
   private boolean inResRefNam    = false;
   private boolean inEJBRef       = false;
   /** The last read ref-name, used to look up its type */
-  private String curtype         ="";
+  private String curRefName      ="";
   /**
    * @see org.xml.sax.ContentHandler#startElement(java.lang.String, java.lang.String, java.lang.String,
    *      org.xml.sax.Attributes)
@@ -65,7 +65,7 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
     }
     else if (tagName.equalsIgnoreCase("res-ref-name") || tagName.equalsIgnoreCase("res-env-ref-name")) {
       inResRefNam = true;
-      curtype = "";
+      curRefName = "";
     }
   }
   /**
@@ -76,17 +76,17 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
     // you are (nothing more inside a JNDI session...)
     if (tagName.equalsIgnoreCase("resource-description") || tagName.equalsIgnoreCase("resource-env-description")) {
       inResDesc = false;
-      // curtype holds the last res-ref-name read, which is used to look up the type. Clearing it
+      // curRefName holds the last res-ref-name read, which is used to look up the type. Clearing it
       // at the end of each description keeps one description's name from typing the next
       // description's jndi-name.
-      curtype    = "";
+      curRefName = "";
     }
     else if (tagName.equalsIgnoreCase("ejb-reference-description")) {
       inEJBRef   = false;
-      curtype     = "";
+      curRefName = "";
     }
     else if (tagName.equalsIgnoreCase("message-driven-descriptor")) {
-      // Leaving a message-driven-descriptor does not clear curtype.
+      // Leaving a message-driven-descriptor does not clear curRefName.
       inMessDrivDesc = false;
     }
     else if (tagName.equalsIgnoreCase("jndi-name")) {
@@ -126,7 +126,7 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
     else if (inJN) {
       // We should verify if we are defining the jndi-name of a resource or a reference to a resource
       // This is done by looking to the resource type
-      String type = checker.getType(curtype); 
+      String type = checker.getType(curRefName); 
       if (type.equalsIgnoreCase("javax.sql.datasource")){
         checker.list.add(new JndiDatasource(value,file, (!inResDesc)));
       }
@@ -140,7 +140,7 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
         checker.list.add(new JndiMailSession(value,file, (!inResDesc)));
       }
       // Standard instantiation if not found one of the previous
-      else if ((!curtype.equalsIgnoreCase("")) && (!inEJBRef))
+      else if ((!curRefName.equalsIgnoreCase("")) && (!inEJBRef))
         checker.list.add(new JNDIName(value, file, (!inResDesc)));
       // special EJB instantiation
       else {
@@ -151,7 +151,7 @@ public class XmlWLHandler extends AppAnalyzer.Xmlhandler {
     }
     // If we are in a resource name, whose text may come in several chunks
     if (inResRefNam) {
-      curtype += value;
+      curRefName += value;
     }
   }
 
